@@ -1,0 +1,69 @@
+package com.talvevik.sprinkler.connectors.socket;
+
+import com.talvevik.sprinkler.connectors.AbstractConnector;
+import com.talvevik.sprinkler.core.model.LogEvent;
+
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class SocketConnector extends AbstractConnector{
+
+	private final ConcurrentHashMap<String,SocketChannel> mapSocket = new ConcurrentHashMap<String, SocketChannel>();
+	
+	@Override
+	public void prepareConnector() throws Exception {	
+		 String ipAddress = (String)getConnectorConfig().getProperty("hostname");
+		 int port = Integer.parseInt((String)getConnectorConfig().getProperty("port"));
+		 ServerSocketListener serverSocketListener = new ServerSocketListener(ipAddress, port,mapSocket);
+		 serverSocketListener.start();	 
+	}
+
+	@Override
+	public void writeLog(LogEvent logEvent) {
+		
+			try{
+			if(checkWriteLog(logEvent) && checkExistInMap(getName(logEvent))){
+			  SocketChannel channel = (SocketChannel)getFromMap(getName(logEvent));
+			  BufferedWriter buffWriter = channel.getBufferedWriter();
+			  buffWriter.write(logEvent.getFormattedMessage());
+			  buffWriter.flush();
+			 }
+				
+			}catch(IOException e){
+				e.printStackTrace();
+			}
+	}
+
+	private String getName(LogEvent logEvent)
+	{
+		return logEvent.getRuntimeLogInfo().getCustomerId()+logEvent.getLogAlarm().getAppName();
+	}
+	
+	@Override
+	public void shutdownConnector() {
+		
+		//nothing to shut down at present
+	}
+
+	@Override
+	public void addInMap(String key, Object value) {
+		this.mapSocket.put(key, (SocketChannel)value);
+	}
+
+	@Override
+	public void removeFromMap(String key) {
+		this.mapSocket.remove(key);
+	}
+
+	@Override
+	public boolean checkExistInMap(String key) {
+		return this.mapSocket.containsKey(key);
+	}
+
+	@Override
+	public SocketChannel getFromMap(String key) {
+		return this.mapSocket.get(key);
+	}
+
+}

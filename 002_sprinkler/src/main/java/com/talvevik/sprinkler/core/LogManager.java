@@ -1,0 +1,341 @@
+package com.talvevik.sprinkler.core;
+
+import com.talvevik.sprinkler.core.config.AppLogConfig;
+import com.talvevik.sprinkler.core.model.AppAlarm;
+import com.talvevik.sprinkler.core.model.AppAlarms;
+import com.talvevik.sprinkler.core.model.LogEvent;
+import com.talvevik.sprinkler.core.model.RuntimeLogInfo;
+import com.talvevik.sprinkler.core.queue.QueueManager;
+import com.talvevik.sprinkler.core.xml.LogConfigObserver;
+import com.talvevik.sprinkler.core.xml.LogConfigObserverSubject;
+
+/*
+ * LogManager is the main interface used to log data.
+ * Each log call builds a LogEvent from the alarm details (AppAlarm), the runtime
+ * user values (customer id, user id, user ip address) and the current AppLogConfig,
+ * and hands it to the QueueManager.
+ * The configuration and alarms are refreshed through the observer callback update().
+ * */
+public final class LogManager implements LogConfigObserver {
+
+	// private fields
+	private LogConfigObserverSubject xmlObserverSubject;
+	private AppAlarms logAlarams;
+	private QueueManager queueManager;
+	private AppLogConfig appLogConfig;
+
+	final int DEFAULT_ALARM_ID = 10000;
+
+	/**
+	 *  Called One time at start
+	 */
+	public void initQueueManager()
+	{
+		queueManager = new QueueManager(appLogConfig.getLogginProperties().getEventQueueType(),appLogConfig.getLogginProperties().getEventQueueSize());
+	}
+	public void stopLogQueue(){
+		this.queueManager.stopConsumer();
+	}
+
+	/*
+	 * there will be different log methods , namely log(), trace(), debug()
+	 * critical(), fatal().
+	 */
+	public final void log(RuntimeLogUserInfo runtimeLogUserInfo, int alarmId) {
+
+		logProcess(runtimeLogUserInfo, alarmId, null, null);
+	}
+
+	public final void log(RuntimeLogUserInfo runtimeLogUserInfo,
+			Integer alarmId,Object... objects) {
+
+		logProcess(runtimeLogUserInfo, alarmId, null, objects);
+
+	}
+
+	public final void log(RuntimeLogUserInfo runtimeLogUserInfo,
+			Integer alarmId, String className, String methodName, Object... objects) {
+
+		logProcess(runtimeLogUserInfo, alarmId, className,methodName,null, objects);
+
+	}
+	public final void log(RuntimeLogUserInfo runtimeLogUserInfo,
+			Integer alarmId, String className, String methodName, Throwable e,Object... objects) {
+
+		logProcess(runtimeLogUserInfo, alarmId, className,methodName,e, objects);
+
+	}
+
+	public final void log(RuntimeLogUserInfo runtimeLogUserInfo,
+			Integer alarmId, Throwable throwable) {
+
+		logProcess(runtimeLogUserInfo, alarmId, throwable, null);
+	}
+
+	// DEFAULT ALARMID-10000
+	public final void log(RuntimeLogUserInfo runtimeLogUserInfo,
+			Object... objects) {
+
+		logProcess(runtimeLogUserInfo, null, objects);
+	}
+
+	// DEFAULT ALARMID-10000
+	public final void log(RuntimeLogUserInfo runtimeLogUserInfo, String message) {
+
+		logProcess(runtimeLogUserInfo, null, message);
+	}
+
+	// DEFAULT ALARMID-10000
+	public final void log(RuntimeLogUserInfo runtimeLogUserInfo, Throwable throwable) {
+
+		logProcess(runtimeLogUserInfo, throwable);
+	}
+
+	// DEFAULT ALARMID-10000, SEVERITY-debug
+	public final void debug(RuntimeLogUserInfo RuntimeLogInfo, Object... objects) {
+
+		logProcess(RuntimeLogInfo, LogSeverity.DEBUG, null, objects);
+	}
+	
+	public final void debug(RuntimeLogUserInfo RuntimeLogInfo, Throwable throwable) {
+
+		logProcess(RuntimeLogInfo, LogSeverity.DEBUG, throwable,new Object[0]);
+	}
+	
+
+	// DEFAULT ALARMID-10000, SEVERITY-trace
+	public final void trace(RuntimeLogUserInfo RuntimeLogInfo, Object... objects) {
+
+		logProcess(RuntimeLogInfo, LogSeverity.TRACE, null, objects);
+	}
+	// DEFAULT ALARMID-10000, SEVERITY-trace
+	public final void trace(RuntimeLogUserInfo RuntimeLogInfo, Throwable throwable,Object... objects) {
+
+		logProcess(RuntimeLogInfo, LogSeverity.TRACE, throwable, objects);
+	}
+	
+
+	// DEFAULT ALARMID-10000, SEVERITY-info
+	public final void info(RuntimeLogUserInfo RuntimeLogInfo, Object... objects) {
+
+		logProcess(RuntimeLogInfo, LogSeverity.INFO, null, objects);
+	}
+	// DEFAULT ALARMID-10000, SEVERITY-info
+	public final void info(RuntimeLogUserInfo RuntimeLogInfo, Throwable throwable,Object... objects) {
+
+		logProcess(RuntimeLogInfo, LogSeverity.INFO, throwable, objects);
+	}
+
+	// DEFAULT ALARMID-10000, SEVERITY-warn
+	public final void warn(RuntimeLogUserInfo RuntimeLogInfo, Object... objects) {
+
+		logProcess(RuntimeLogInfo, LogSeverity.WARNING, null, objects);
+	}
+	// DEFAULT ALARMID-10000, SEVERITY-warn
+	public final void warn(RuntimeLogUserInfo RuntimeLogInfo, Throwable throwable, Object... objects) {
+
+		logProcess(RuntimeLogInfo, LogSeverity.WARNING, throwable, objects);
+	}
+
+	// DEFAULT ALARMID-10000, SEVERITY-critical
+	public final void critical(RuntimeLogUserInfo RuntimeLogInfo, Object... objects) {
+
+		logProcess(RuntimeLogInfo, LogSeverity.CRITICAL, null, objects);
+	}
+
+	// DEFAULT ALARMID-10000, SEVERITY-critical
+	public final void critical(RuntimeLogUserInfo RuntimeLogInfo, Throwable throwable,Object... objects) {
+
+		logProcess(RuntimeLogInfo, LogSeverity.CRITICAL, throwable, objects);
+	}
+
+	// DEFAULT ALARMID-10000, SEVERITY-fatal
+	public final void fatal(RuntimeLogUserInfo RuntimeLogInfo, Object... objects) {
+
+		logProcess(RuntimeLogInfo, LogSeverity.FATAL, null, objects);
+	}
+	
+	// DEFAULT ALARMID-10000, SEVERITY-fatal
+	public final void fatal(RuntimeLogUserInfo RuntimeLogInfo, Throwable throwable,Object... objects) {
+
+		logProcess(RuntimeLogInfo, LogSeverity.FATAL, throwable,objects);
+	}
+
+	// start log alarram process
+	// parameterised logging with alarmid
+	private <E> void logProcess(RuntimeLogUserInfo runtimeLoguserInfo,int alarmId, Throwable throwable, E objects) {
+		
+		
+		AppAlarm alarm = getAlramDetails(alarmId);
+		
+		RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLoguserInfo, throwable, objects);
+
+		LogEvent logEvent = new LogEvent(alarm, runtimeLogInfo, this.appLogConfig);
+
+		queueManager.produceLog(logEvent);
+	}
+
+	// without severity loggin with alarmid
+	private <E> void logProcess(RuntimeLogUserInfo runtimeLoguserInfo,
+			int alarmId,String className,String methodName , Throwable throwable, E objects) {
+
+		AppAlarm alarm = getAlramDetails(alarmId);
+		
+		RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLoguserInfo, throwable, objects);
+		
+		runtimeLogInfo.setClassName(className);
+		runtimeLogInfo.setMethodName(methodName);
+		
+		LogEvent logEvent = new LogEvent(alarm, runtimeLogInfo, this.appLogConfig);
+		queueManager.produceLog(logEvent);
+	
+	}
+	private void logProcess(RuntimeLogUserInfo runtimeLoguserInfo,
+			Throwable throwable, Object... objects) {
+
+		try {
+
+			AppAlarm alarm = getAlramDetails(DEFAULT_ALARM_ID);
+
+			RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLoguserInfo, throwable, objects);
+
+			LogEvent logEvent = new LogEvent(alarm, runtimeLogInfo,this.appLogConfig);
+
+			queueManager.produceLog(logEvent);
+
+		} catch (Exception e2) {
+
+			System.err.println("Error in logOperation() "+ e2.getMessage());
+		}
+
+	}
+
+	// with severity-without alarmid
+	/**
+	 * Called from the severity based public methods to build the log event
+	 * with the default alarm and the given severity and queue it
+	 * 
+	 * @param runtimeLogUserInfo
+	 * @param severity
+	 * @param throwable
+	 * @param objects
+	 */
+	private void logProcess(RuntimeLogUserInfo runtimeLogUserInfo,
+			byte severity, Throwable throwable, Object... objects) {
+
+		try {
+
+			AppAlarm alaram = getAlramDetails(DEFAULT_ALARM_ID);
+
+			RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLogUserInfo, throwable,objects);
+
+			AppAlarm alaramCopy = getNewAlaram(runtimeLogUserInfo, alaram, "",severity);
+
+			LogEvent logEvent = new LogEvent(alaramCopy, runtimeLogInfo,this.appLogConfig);
+
+			queueManager.produceLog(logEvent);
+
+		} catch (Exception e2) {
+
+			System.out.println("Error in logOperation() " + e2.getMessage());
+		}
+	}
+
+	// adding getting new alaram with custom serirety
+	private AppAlarm getNewAlaram(RuntimeLogUserInfo RuntimeLogInfo,
+			AppAlarm alarm, String message, int severity) {
+
+		AppAlarm newAlarm = new AppAlarm(alarm.getId(), severity,alarm.getConnectorOrder(), alarm.getMessage(),
+								alarm.getDiagnose(), alarm.getSolution(), alarm.getModuleName(), 
+									alarm.getAppName(),alarm.getIdRangeStartsWith());
+		return newAlarm;
+	}
+	
+
+	/**
+	 * getting RUNTIME VAL -CUSTOMER ID,USER ID,USER Ip. and OBJECT (VARGS Value)
+	 * 
+	 * @param RuntimeLogInfo1
+	 * @param throwable
+	 * @param objects
+	 * @return the runtime log info
+	 */
+	private <E> RuntimeLogInfo getRuntimeValues(RuntimeLogUserInfo RuntimeLogInfo1, Throwable throwable,E objects)
+	{
+		RuntimeLogInfo rData = new RuntimeLogInfo();
+		
+		rData.setCustomerId(RuntimeLogInfo1.getCustomerId());
+		rData.setUserId(RuntimeLogInfo1.getUserId());
+		rData.setUserIpAddress(RuntimeLogInfo1.getUserIpAddress());
+
+		if (throwable != null) 
+			rData.setThrowable(throwable);
+		
+		if (objects!= null)
+			rData.setParameters(objects);
+
+		return rData;
+	}
+
+	@SuppressWarnings("unused")
+	private void setStackInfo(StackTraceElement[] se, RuntimeLogInfo RuntimeLogInfo) {
+
+		if (se != null && se.length > 0) {
+		}
+	}
+
+	/**
+	 * get Alarm Details from Alarm xml
+	 * 
+	 * @param id
+	 * @return the alarm with the given id
+	 */
+	private AppAlarm getAlramDetails(int id) {
+
+		AppAlarm attr = logAlarams.getLogAlarm(id);
+
+		if (attr == null)
+			throw new NullPointerException(id + " not found in XML file");
+
+		return attr;
+	}
+
+	// Logger Implementation of log observer Interface
+
+	/**
+	 * This is the call back method of observer interface
+	 */
+	public void update() {
+
+		this.appLogConfig = this.xmlObserverSubject.getUpdateConfig(this);
+		this.logAlarams = this.xmlObserverSubject.getLogAlarms();
+	}
+
+	/**
+	 * setting subject for the Observer Interface
+	 */
+	public void setSubject(LogConfigObserverSubject sub) {
+		this.xmlObserverSubject = sub;
+	}
+
+
+	/**
+	 * Following method should only use for displaying the logs at the UI part, 
+	 * this should not be used for logging in its context. event key is not coming, no need to recheck the log eligibility. 
+	 */
+	public final LogEvent getLogEventForDisplay(
+			RuntimeLogUserInfo runtimeLogUserInfo,Integer alarmId,Object... objects) {
+		
+		AppAlarm alarm = getAlramDetails(alarmId);
+		
+		RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLogUserInfo, null, objects);
+		
+		LogEvent logEvent = new LogEvent(alarm, runtimeLogInfo, this.appLogConfig);
+		return logEvent;
+		
+	}
+	
+	
+
+
+}

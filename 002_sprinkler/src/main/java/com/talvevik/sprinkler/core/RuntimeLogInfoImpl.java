@@ -1,0 +1,32 @@
+package com.talvevik.sprinkler.core;
+
+public class RuntimeLogInfoImpl implements RuntimeLogUserInfo{
+ 
+	private final int customerId;
+	private final String userId;
+	private final String userIpAddress;
+	
+	
+	public RuntimeLogInfoImpl(final int customerName,final String userId, final String userIpAddress) {
+		this.customerId = customerName;
+		this.userId = userId;
+		this.userIpAddress = userIpAddress;
+	}
+
+	@Override
+	public int getCustomerId() {
+		return this.customerId;
+	}
+
+	@Override
+	public String getUserId() {
+		return this.userId;
+	}
+
+	@Override
+	public String getUserIpAddress() {
+		return this.userIpAddress;
+	}
+	
+	
+}
