@@ -12,8 +12,8 @@ public class TestAppLogger {
 	public static void main(String[] args) throws Exception{
 		System.out.println("Test2");
 		RuntimeLogUserInfo runtimeInfo = new RuntimeLogInfoImpl(100, "hj", "test_UserIp");
-		File appLogConfig = new File("/home/devuser/workspace/workspace_15_Jully/spartan-sprinkler/src/com/talvevik/sprinkler/core/config/appLogConfig.xml");
-		File appLogAlarm = new File("/home/devuser/workspace/workspace_15_Jully/spartan-sprinkler/src/com/talvevik/sprinkler/core/config/appLogAlarm.xml");
+		File appLogConfig = new File(args[0]);
+		File appLogAlarm = new File(args[1]);
 		Sprinkler logger = new Sprinkler();
 		
 		HashMap<String, HashMap<String, Object>> mapSysConProp = new HashMap <String, HashMap <String, Object>> ();

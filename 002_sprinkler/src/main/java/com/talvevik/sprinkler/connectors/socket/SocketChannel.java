@@ -1,0 +1,22 @@
+package com.talvevik.sprinkler.connectors.socket;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+
+/**
+ * One validated client of the socket connector: the reader and writer of its connection.
+ */
+public final class SocketChannel {
+
+	private final BufferedReader bufferedReader;
+	private final BufferedWriter bufferedWriter;
+
+	public SocketChannel(BufferedReader in, BufferedWriter out) {
+		this.bufferedReader = in;
+		this.bufferedWriter = out;
+	}
+
+	public BufferedWriter getBufferedWriter() {
+		return bufferedWriter;
+	}
+}
