@@ -1,6 +1,7 @@
 /*
  * Stand-in for the outside framework's persistence exception, which can't be had: the answer a
  * service gives for a failed database call, after logging the failure through its logger.
+ * Unchecked, so that the repositories' transactions roll back and let it reach the service.
  */
 package com.athena.framework.server.exception.repository;
 
@@ -10,7 +11,7 @@ import com.talvevik.sprinkler.core.Sprinkler;
 
 import org.springframework.http.HttpStatus;
 
-public class SpartanPersistenceException extends Exception {
+public class SpartanPersistenceException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
