@@ -40,8 +40,7 @@ public final class BackupFileHandler {
                 rollover = checkSizeBasedRollerover();
                 break;
             case 2: {
-                // Short-circuit: the size check runs only when the time check is false, so the
-                // file reference is cleared only in that case.
+                // Short-circuit: the size check runs only when the time check is false.
                 rollover = checkTimeBasedRollover(creationDate) || checkSizeBasedRollerover();
                 break;
             }
@@ -87,8 +86,7 @@ public final class BackupFileHandler {
         if (unit.equalsIgnoreCase("MB") || unit.equalsIgnoreCase("GB")) {
             switch (unit) {
                 case "MB":
-                    // Size check needs the file set by setFile first; it is cleared below, so a
-                    // second size check without a new setFile throws NullPointerException.
+                    // Size check needs the file set by setFile first.
                     rollover = file.length() >= ((long) size * 1024 * 1024);
                     break;
                 case "GB":
@@ -98,9 +96,6 @@ public final class BackupFileHandler {
         } else {
             throw new Exception("Incorrect file rollover details");
         }
-        // Clearing the file means every size-based check consumes the file reference set by
-        // setFile.
-        file = null;
         return rollover;
     }
 
@@ -116,8 +111,8 @@ public final class BackupFileHandler {
             logFile.renameTo(renamedFile);
             String fileNameWithPath = renamedFile.getAbsolutePath();
             byte[] buffer = new byte[1024];
-            // The zip name swaps ".log" for ".zip", e.g. "c1app.log20240101.log" becomes
-            // "c1app.zip20240101.zip", since replace hits every occurrence.
+            // The zip name swaps ".log" for ".zip", e.g. "c1app20240101.log" becomes
+            // "c1app20240101.zip".
             ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(fileNameWithPath.replace(".log", ".zip"))));
 
             // The entry keeps the original log name, not the dated one.
@@ -141,12 +136,12 @@ public final class BackupFileHandler {
     }
 
     /**
-     * Name is backup path plus log name plus formatted date plus ".log", so the date text sits
-     * after the original extension.
+     * Name is backup path plus log name without its extension plus formatted date plus ".log",
+     * the form deleteBackupFiles looks for once zipped.
      */
     private String getBackupFileName(String fileName) {
         String fileNamePattern = (String) connectorConfig.getProperty("backup.date.pattern");
-        return getBackupPath() + File.separator + fileName
+        return getBackupPath() + File.separator + fileName.replace(".log", "")
                 + new SimpleDateFormat(fileNamePattern).format(new Date())
                 + ".log";
     }

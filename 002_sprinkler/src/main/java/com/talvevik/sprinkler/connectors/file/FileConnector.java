@@ -105,11 +105,10 @@ public final class FileConnector extends AbstractConnector {
 
     @Override
     public void shutdownConnector() {
-        // Only the handler used most recently is closed; others in the map keep their writers and
-        // timers.
-        if (lfw != null) {
+        // Every customer-and-app handler is flushed and closed.
+        for (LogFileHandler handler : mapFile.values()) {
             try {
-                lfw.closeFileHandler();
+                handler.closeFileHandler();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -131,8 +131,7 @@ public class LogFileHandler extends TimerTask {
 
     public void writeData(LogEvent logEvent) throws IOException {
         this.logEvent = logEvent;
-        // After a roll, a fresh file is opened and handed to the backup handler, which also
-        // restores the file reference the size check cleared.
+        // After a roll, a fresh file is opened and handed to the backup handler.
         if (checkRollover()) {
             createNewFile();
             backupFileHandler.setFile(file);

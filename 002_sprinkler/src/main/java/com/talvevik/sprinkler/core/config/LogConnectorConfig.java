@@ -123,7 +123,7 @@ public final class LogConnectorConfig implements Serializable {
 		buf.append("<connector");
 		// Values are appended without escaping, so text containing quotes or angle brackets yields
 		// malformed XML.
-		buf.append("\" cid=\"");
+		buf.append(" cid=\"");
 		buf.append(this.cid);
 		buf.append("\" logLevel=\"");
 		buf.append(this.logLevel);

@@ -46,9 +46,7 @@ public class QueueConsumer implements QueueConsumerIdentifierInterface, Runnable
                     // Queue entries are wrapped in soft references
                     case 1:
                     case 2:
-                        // Types 1 and 2 expect SoftReference entries. QueueProducer only wraps
-                        // them for type 1, so the cast fails for a type 2 queue and the catch
-                        // below logs it.
+                        // Types 1 and 2 expect the SoftReference entries QueueProducer wraps.
                         LogEvent softAlarm = (LogEvent)((SoftReference)loggingQueue.take()).get();
                         if(softAlarm != null){
                             consumeAlarm(softAlarm);

@@ -4,6 +4,7 @@ import com.talvevik.sprinkler.core.model.LogEvent;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Managed event queue selection and initiation.
@@ -28,7 +29,7 @@ public class QueueManager {
                 queue = new ArrayBlockingQueue<>(qSize);
                 break;
             case 2:
-                queue = new ArrayBlockingQueue<>(DEFAULT_Q_CAPACITY);
+                queue = new LinkedBlockingQueue<>(DEFAULT_Q_CAPACITY);
                 break;
         }
         // The consumer thread starts from the constructor and keeps running until stopConsumer is

@@ -45,8 +45,8 @@ public final class QueueProducer {
             // Verifies configured event level and connector entry level
             if(logEvent.getEventSeverity() >= logEvent.getLogConfig().getMinConnectorSeverity()){
                 logEvent.setEventId(getNextEventId(logEvent.getRuntimeLogInfo().getCustomerId()));
-                if(queueType == 1){
-                    // Only type 1 wraps events, which lets the GC reclaim queued events under
+                if(queueType == 1 || queueType == 2){
+                    // Types 1 and 2 wrap events, which lets the GC reclaim queued events under
                     // memory pressure.
                     status = queue.offer(new SoftReference(logEvent),timeout,TimeUnit.SECONDS);
                 }else{

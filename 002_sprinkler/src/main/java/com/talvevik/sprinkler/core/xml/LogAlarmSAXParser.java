@@ -67,10 +67,9 @@ public class LogAlarmSAXParser extends AbstractSAXParser{
             }catch(Exception ignore){}
             
             try{
-                // This reads the same "connectorOrder" attribute as above, so it holds a number
-                // only when that attribute is a single integer. Otherwise it keeps the previous
-                // alarm's value.
-                idRangeStartsWith = Integer.parseInt(attributes.getValue("connectorOrder"));
+                // The attribute AppAlarm.toXMLString writes; when it is missing or not a number
+                // this keeps the previous alarm's value.
+                idRangeStartsWith = Integer.parseInt(attributes.getValue("idRangeStartsWith"));
             }catch(Exception ignore){}
         }
     }
