@@ -35,7 +35,7 @@ public class DBConnectorTest {
 	public void eachEventBecomesARowInBatches() throws Exception {
 		File dir = tmp.getRoot();
 		config(dir, 1, connector(2, 1, true, "com.talvevik.sprinkler.connectors.db.DBConnector", "db.connector",
-				"tablename", "art_log_events_t", "batchSize", "3", "threadPoolSize", "1", "thread.timeout", "1"));
+				"tablename", "art_log_events_t", "batchSize", "2", "threadPoolSize", "1", "thread.timeout", "20"));
 		alarms(dir, "0,1", alarm(6000, 3, null, "Order %s"));
 		HashMap<String, Object> db = new HashMap<>();
 		db.put("drivername", "com.mysql.cj.jdbc.Driver");
@@ -47,26 +47,33 @@ public class DBConnectorTest {
 		new Sprinkler().initLogger(new File(dir, "appLogConfig.xml"), new File(dir, "appLogAlarm.xml"), system);
 
 		int customer = 1000 + (int) (System.currentTimeMillis() % 1000000);
-		for (int i = 1; i <= 4; i++) {
-			Sprinkler.logger.log(new RuntimeLogInfoImpl(customer, "u", "ip"), 6000, "Cls", "meth", i);
-		}
+		RuntimeLogInfoImpl user = new RuntimeLogInfoImpl(customer, "u", "ip");
+		Sprinkler.logger.log(user, 6000, "Cls", "meth", 1);
+		Sprinkler.logger.log(user, 6000, "Cls", "meth", 2);
+		// the full batch is committed at once, long before the 20 s timeout
+		assertEquals("Order 1|Cls|meth|WARNING|6000|app", waitForRows(customer, 2, 10));
+		// a batch that does not fill is committed when the timeout passes
+		Sprinkler.logger.log(user, 6000, "Cls", "meth", 3);
+		waitForRows(customer, 3, 40);
+	}
 
+	private static String waitForRows(int customer, int count, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
 		try (Connection connection = DriverManager.getConnection(URL, "testingapp", "PASSWORD_PLACEHOLDER");
 				PreparedStatement select = connection.prepareStatement("select count(*), min(message), max(class_name), "
 						+ "max(method_name), max(severity), max(alarm_id), max(app_name) from art_log_events_t where customer_id = ?")) {
 			select.setInt(1, customer);
-			for (int i = 0; i < 100; i++) {
+			while (System.currentTimeMillis() < end) {
 				try (ResultSet row = select.executeQuery()) {
 					row.next();
-					if (row.getInt(1) == 4) {
-						assertEquals("Order 1|Cls|meth|WARNING|6000|app", row.getString(2) + "|" + row.getString(3) + "|"
-								+ row.getString(4) + "|" + row.getString(5) + "|" + row.getInt(6) + "|" + row.getString(7));
-						return;
+					if (row.getInt(1) == count) {
+						return row.getString(2) + "|" + row.getString(3) + "|" + row.getString(4) + "|" + row.getString(5) + "|"
+								+ row.getInt(6) + "|" + row.getString(7);
 					}
 				}
-				Thread.sleep(200);
+				Thread.sleep(100);
 			}
 		}
-		throw new AssertionError("the four events never reached art_log_events_t");
+		throw new AssertionError(count + " rows never reached art_log_events_t in " + seconds + " s");
 	}
 }

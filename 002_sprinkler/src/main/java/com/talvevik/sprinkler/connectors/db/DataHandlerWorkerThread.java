@@ -194,8 +194,11 @@ public final class DataHandlerWorkerThread extends Thread {
 
 			this.workerLock.lock();
 			try{
-                // Wakes on a full batch or on timeout; either way anything pending is flushed.
-                this.dataState.await(this.threadTimeOut, TimeUnit.SECONDS);
+                // Wakes on a full batch or on timeout; either way anything pending is flushed. A
+                // batch that filled before this wait, while the signal had no waiter, is flushed
+                // at once.
+                if( this.batchSize == 0 || this.batchSize < this.batchMaxSize )
+                    this.dataState.await(this.threadTimeOut, TimeUnit.SECONDS);
 
 				//mark busy flag..
 				this.busyFlag = true;
