@@ -1,10 +1,6 @@
 package com.talvevik.sprinkler.entity;
 
-import javax.persistence.Basic;
-import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
@@ -14,25 +10,7 @@ import javax.persistence.Table;
  */
 @Entity
 @Table(name = "art_log_connector_attributes")
-public class ArtLogConnectorAttributes extends AuditPropertiesEntity {
-
-	@Id
-	@GeneratedValue(generator = "UUIDGenerator")
-	@Basic(optional = false)
-	@Column(name = "attribute_id")
-	private String attributeId;
-
-	@Column(name = "attribute_name")
-	private String attributeName;
-
-	@Column(name = "attribute_value")
-	private String attributeValue;
-
-	@Column(name = "attribute_comment")
-	private String attributeComment;
-
-	@Column(name = "attribute_display_name")
-	private String attributeDisplayName;
+public class ArtLogConnectorAttributes extends ArtLogAttribute {
 
 	@ManyToOne
 	@JoinColumn(name = "connector_id", referencedColumnName = "connector_id")
@@ -43,31 +21,7 @@ public class ArtLogConnectorAttributes extends AuditPropertiesEntity {
 
 	public ArtLogConnectorAttributes(String attributeId, String attributeName, String attributeValue,
 			String attributeComment, String attributeDisplayName, ArtLogConnector logConnector) {
-		this.attributeId = attributeId;
-		this.attributeName = attributeName;
-		this.attributeValue = attributeValue;
-		this.attributeComment = attributeComment;
-		this.attributeDisplayName = attributeDisplayName;
+		super(attributeId, attributeName, attributeValue, attributeComment, attributeDisplayName);
 		this.logConnector = logConnector;
-	}
-
-	public String getAttributeId() {
-		return attributeId;
-	}
-
-	public String getAttributeName() {
-		return attributeName;
-	}
-
-	public String getAttributeValue() {
-		return attributeValue;
-	}
-
-	public String getAttributeComment() {
-		return attributeComment;
-	}
-
-	public String getAttributeDisplayName() {
-		return attributeDisplayName;
 	}
 }
