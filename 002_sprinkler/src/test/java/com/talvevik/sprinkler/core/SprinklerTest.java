@@ -64,8 +64,8 @@ public class SprinklerTest {
 		assertTrue(first.contains("\tcore\t10000\tInfo\tonly-level-1"));
 		assertFalse("the system properties moved connector 1", new File(xmlDir, "7app.log").exists());
 
-		String second = waitFor(new File(SprinklerTest.second, "7app.log"), "Order E of F");
-		assertFalse("order 2 does not reach level 3", second.contains("only-level-1"));
+		String secondLog = waitFor(new File(second, "7app.log"), "Order E of F");
+		assertFalse("order 2 does not reach level 3", secondLog.contains("only-level-1"));
 
 		assertThrows(NullPointerException.class, () -> Sprinkler.logger.log(USER, 4242, "x"));
 	}
