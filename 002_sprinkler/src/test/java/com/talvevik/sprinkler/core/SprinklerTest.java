@@ -94,5 +94,6 @@ public class SprinklerTest {
 		String xml = Sprinkler.logger.getLogEventForDisplay(USER, 6000).getLogConfig().toXMLString();
 		assertEquals("AppLogConfig", DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new ByteArrayInputStream(xml.getBytes())).getDocumentElement().getNodeName());
+		assertTrue(xml, xml.contains(">Warning</property>"));
 	}
 }

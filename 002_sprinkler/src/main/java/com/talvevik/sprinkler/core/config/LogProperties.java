@@ -121,9 +121,7 @@ public class LogProperties implements Serializable{
 			buf.append("<property name=\"" + entry.getKey() + "\"") ;
 			buf.append(" id=\"" + entry.getValue().getSeverityId() + "\"") ;
 			buf.append(">");
-			// Appends the EventSeverity's toString, not its label, since this class defines no
-			// override.
-			buf.append(entry.getValue());
+			buf.append(entry.getValue().getLabel());
 			buf.append("</property>\n");
 		}
 		
