@@ -28,8 +28,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The TLS socket connector (connector 1, key store made with the JDK's keytool) and the syslog
- * connector (connector 2) on this machine's loopback.
+ * The TLS socket connector (connector 1; one key store made with the JDK's keytool serves the
+ * server and, as the certificate of key 9app, its clients) and the syslog connector (connector 2)
+ * on this machine's loopback.
  */
 public class SocketAndSyslogConnectorTest {
 
@@ -40,7 +41,7 @@ public class SocketAndSyslogConnectorTest {
 	public void socketClientGetsItsKeysEventsAndSyslogGetsEachEvent() throws Exception {
 		File dir = tmp.getRoot(), keyStore = new File(dir, "keystore.p12");
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "sprinkler",
-				"-keyalg", "RSA", "-dname", "CN=localhost", "-validity", "2", "-storetype", "PKCS12", "-keystore",
+				"-keyalg", "RSA", "-dname", "CN=9app", "-validity", "2", "-storetype", "PKCS12", "-keystore",
 				keyStore.getPath(), "-storepass", "changeit").inheritIO().start();
 		assertEquals(0, keytool.waitFor());
 		for (String store : new String[] { "javax.net.ssl.keyStore", "javax.net.ssl.trustStore" }) {
@@ -64,15 +65,23 @@ public class SocketAndSyslogConnectorTest {
 		syslog.receive(packet);
 		assertTrue(new String(packet.getData(), 0, packet.getLength()).endsWith("\tInfo\tstarts both" + System.lineSeparator()));
 
-		Socket client = null;
-		for (int i = 0; client == null; i++) {
+		Socket silent = null;
+		for (int i = 0; silent == null; i++) {
 			try {
-				client = SSLSocketFactory.getDefault().createSocket("127.0.0.1", port);
+				silent = new Socket("127.0.0.1", port);
 			} catch (java.net.ConnectException notYet) {
 				if (i == 50) throw notYet;
 				Thread.sleep(100);
 			}
 		}
+		// a client that sends nothing holds up the next one only until its read times out
+		Socket other = SSLSocketFactory.getDefault().createSocket("127.0.0.1", port);
+		other.setSoTimeout(20000);
+		BufferedReader otherIn = new BufferedReader(new InputStreamReader(other.getInputStream()));
+		new PrintWriter(other.getOutputStream(), true).println("8app");
+		assertEquals("Welcome|Validation failed|null", otherIn.readLine() + "|" + otherIn.readLine() + "|" + otherIn.readLine());
+
+		Socket client = SSLSocketFactory.getDefault().createSocket("127.0.0.1", port);
 		client.setSoTimeout(10000);
 		BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
 		new PrintWriter(client.getOutputStream(), true).println("9app");

@@ -5,11 +5,13 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLServerSocketFactory;
 
 /**
  * TLS server socket of the socket connector; the key store comes from JSSE's
- * javax.net.ssl.keyStore system properties.
+ * javax.net.ssl.keyStore system properties, and every client must present a certificate that
+ * the javax.net.ssl.trustStore accepts.
  */
 public final class SSLServer {
 
@@ -17,6 +19,7 @@ public final class SSLServer {
 
 	public SSLServer(final String ipAddress, final int port) throws IOException {
 		serverSocket = SSLServerSocketFactory.getDefault().createServerSocket(port, 50, InetAddress.getByName(ipAddress));
+		((SSLServerSocket) serverSocket).setNeedClientAuth(true);
 	}
 
 	/**

@@ -4,12 +4,19 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.PrintWriter;
+import java.io.OutputStreamWriter;
 import java.net.Socket;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
+import javax.net.ssl.SSLSocket;
+
 public final class ServerSocketListener extends Thread {
+
+	/**
+	 * Milliseconds a client has to send its key line before the next client is served
+	 */
+	private static final int READ_TIMEOUT = 10000;
 
 	private SSLServer sslServer;
 	private final ReentrantLock socketLock = new ReentrantLock();
@@ -41,7 +48,8 @@ public final class ServerSocketListener extends Thread {
 		BufferedReader in = null;
 		
 		try {
-			out = new BufferedWriter(new PrintWriter(socket.getOutputStream(),true));
+			socket.setSoTimeout(READ_TIMEOUT);
+			out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 			in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			String input; 
 			
@@ -49,7 +57,7 @@ public final class ServerSocketListener extends Thread {
 	        if ((input = in.readLine()) != null) {
 				out.write("Welcome");
 				out.newLine();
-				if (validateRequest(input,out)){
+				if (validateRequest(input,socket,out)){
 					//Validation passed
 				  	  out.write("Validation success");
 					  out.newLine();
@@ -86,7 +94,10 @@ public final class ServerSocketListener extends Thread {
 			BufferedWriter out, String input) {
 		try{
 		  	 SocketChannel channel = new SocketChannel(in,out); 
-		  	 mapSocket.put(input,channel);
+		  	 SocketChannel replaced = mapSocket.put(input,channel);
+		  	 if (replaced != null) {
+		  		 replaced.close();
+		  	 }
 		  	 
 		}catch(Exception e){
 			e.printStackTrace();
@@ -94,7 +105,14 @@ public final class ServerSocketListener extends Thread {
 		
 	}
 
-	private boolean validateRequest(String input,BufferedWriter out) throws IOException {
+	/**
+	 * The client's certificate, which the TLS handshake checked against the trust store, must
+	 * name the key it asks for as its common name.
+	 */
+	private boolean validateRequest(String input,Socket socket,BufferedWriter out) throws IOException {
+		if (!((SSLSocket) socket).getSession().getPeerPrincipal().getName().equals("CN=" + input)) {
+			return false;
+		}
 		out.write("Validated");
 		out.newLine();
 		out.flush();

@@ -2,6 +2,7 @@ package com.talvevik.sprinkler.connectors.socket;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 
 /**
  * One validated client of the socket connector: the reader and writer of its connection.
@@ -18,5 +19,13 @@ public final class SocketChannel {
 
 	public BufferedWriter getBufferedWriter() {
 		return bufferedWriter;
+	}
+
+	/**
+	 * Closes the connection
+	 */
+	public void close() throws IOException {
+		bufferedReader.close();
+		bufferedWriter.close();
 	}
 }

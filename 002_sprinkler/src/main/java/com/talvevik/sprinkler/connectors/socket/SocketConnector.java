@@ -22,9 +22,10 @@ public class SocketConnector extends AbstractConnector{
 	@Override
 	public void writeLog(LogEvent logEvent) {
 		
+			SocketChannel channel = null;
 			try{
 			if(checkWriteLog(logEvent) && checkExistInMap(getName(logEvent))){
-			  SocketChannel channel = (SocketChannel)getFromMap(getName(logEvent));
+			  channel = (SocketChannel)getFromMap(getName(logEvent));
 			  BufferedWriter buffWriter = channel.getBufferedWriter();
 			  buffWriter.write(logEvent.getFormattedMessage());
 			  buffWriter.flush();
@@ -32,6 +33,11 @@ public class SocketConnector extends AbstractConnector{
 				
 			}catch(IOException e){
 				e.printStackTrace();
+				// the client is gone: its channel is dropped and closed
+				mapSocket.remove(getName(logEvent), channel);
+				try{
+					channel.close();
+				}catch(IOException ignore){}
 			}
 	}
 

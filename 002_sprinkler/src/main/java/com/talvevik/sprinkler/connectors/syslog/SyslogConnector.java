@@ -57,7 +57,9 @@ public final class SyslogConnector extends AbstractConnector {
 	@Override
 	public void shutdownConnector() {
 
-		// nothing to shut down at present
+		if (datagramSocket != null) {
+			datagramSocket.close();
+		}
 	}
 
 	@Override
