@@ -63,6 +63,18 @@ public class FileConnectorTest {
 	}
 
 	@Test
+	public void aLogFileThatCouldNotBeOpenedIsOpenedByTheNextEvent() throws Exception {
+		File blocked = new File(sized, "6app.log");
+		assertTrue(blocked.mkdirs());
+		Sprinkler.logger.log(new RuntimeLogInfoImpl(6, "u", "ip"), 7002, 1, "lost");
+		Sprinkler.logger.log(new RuntimeLogInfoImpl(7, "u", "ip"), 7002, 2, "after");
+		waitFor(new File(sized, "7app.log"), "sized 2 after");
+		assertTrue(blocked.delete());
+		Sprinkler.logger.log(new RuntimeLogInfoImpl(6, "u", "ip"), 7002, 3, "kept");
+		waitFor(blocked, "sized 3 kept");
+	}
+
+	@Test
 	public void sizeRolloverStartsANewFileOnceTheFileReachesTheSize() throws Exception {
 		String padding = new String(new char[200]).replace('\0', 'x');
 		for (int i = 1; i <= 6000; i++) {

@@ -113,18 +113,18 @@ public final class BackupFileHandler {
             byte[] buffer = new byte[1024];
             // The zip name swaps ".log" for ".zip", e.g. "c1app20240101.log" becomes
             // "c1app20240101.zip".
-            ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(fileNameWithPath.replace(".log", ".zip"))));
+            try (ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(fileNameWithPath.replace(".log", ".zip"))))) {
 
-            // The entry keeps the original log name, not the dated one.
-            zos.putNextEntry(new ZipEntry(file.getName()));
-            int length;
-            FileInputStream fis = new FileInputStream(fileNameWithPath);
-            while ((length = fis.read(buffer)) > 0) {
-                zos.write(buffer, 0, length);
+                // The entry keeps the original log name, not the dated one.
+                zos.putNextEntry(new ZipEntry(file.getName()));
+                int length;
+                try (FileInputStream fis = new FileInputStream(fileNameWithPath)) {
+                    while ((length = fis.read(buffer)) > 0) {
+                        zos.write(buffer, 0, length);
+                    }
+                }
+                zos.closeEntry();
             }
-            zos.closeEntry();
-            fis.close();
-            zos.close();
             Files.delete(Paths.get(fileNameWithPath));
         } catch (Exception e) {
             System.err.println("Exception in rollOverFile " + e.getMessage());

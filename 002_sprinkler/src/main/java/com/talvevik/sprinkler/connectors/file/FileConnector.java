@@ -18,14 +18,13 @@ public final class FileConnector extends AbstractConnector {
     @Override
     public void prepareConnector() throws Exception {
 
-        // Directories are made one level deep with mkdir; a missing parent means they are not
-        // created and no error is raised.
+        // Directories are made with their missing parents.
         String outputPath = getConnectorConfig().getProperty("output.path").toString();
         String backupPath = getConnectorConfig().getProperty("backup.path").toString();
         File outpathDir = new File(outputPath);
         if (!outpathDir.exists()) {
             try {
-                outpathDir.mkdir();
+                outpathDir.mkdirs();
             } catch (SecurityException e) {
                 e.printStackTrace();
             }
@@ -33,7 +32,7 @@ public final class FileConnector extends AbstractConnector {
         File backupPathDir = new File(backupPath);
         if (!backupPathDir.exists()) {
             try {
-                backupPathDir.mkdir();
+                backupPathDir.mkdirs();
             } catch (SecurityException e) {
                 e.printStackTrace();
             }

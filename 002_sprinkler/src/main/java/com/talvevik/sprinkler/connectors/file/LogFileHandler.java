@@ -31,7 +31,7 @@ public class LogFileHandler extends TimerTask {
     private Timer timer = new Timer(true);
     private boolean isTimerStarted = false;
 
-    public LogFileHandler(LogConnectorConfig connectorConfig, LogEvent logEvent) {
+    public LogFileHandler(LogConnectorConfig connectorConfig, LogEvent logEvent) throws IOException {
         backupFileHandler = new BackupFileHandler(connectorConfig);
         this.connectorConfig = connectorConfig;
         this.logEvent = logEvent;
@@ -60,7 +60,7 @@ public class LogFileHandler extends TimerTask {
         }
     }
 
-    private void prepareFile() {
+    private void prepareFile() throws IOException {
         // Output path and file name are joined with no separator, so the configured path must end
         // with one.
         file = new File(getLogFilePath() + getFileName());
@@ -77,7 +77,9 @@ public class LogFileHandler extends TimerTask {
                 createNewFile();
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            // No handler is made for a file that cannot be opened, so the next event tries again.
+            timer.cancel();
+            throw e;
         }
 
     }
@@ -129,7 +131,7 @@ public class LogFileHandler extends TimerTask {
         return rolledOver;
     }
 
-    public void writeData(LogEvent logEvent) throws IOException {
+    public synchronized void writeData(LogEvent logEvent) throws IOException {
         this.logEvent = logEvent;
         // After a roll, a fresh file is opened and handed to the backup handler.
         if (checkRollover()) {
@@ -147,7 +149,7 @@ public class LogFileHandler extends TimerTask {
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
         try {
             fileWriter.flush();
         } catch (IOException e) {
