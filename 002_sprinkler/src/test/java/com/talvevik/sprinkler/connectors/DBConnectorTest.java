@@ -55,6 +55,14 @@ public class DBConnectorTest {
 		// a batch that does not fill is committed when the timeout passes
 		Sprinkler.logger.log(user, 6000, "Cls", "meth", 3);
 		waitForRows(customer, 3, 40);
+
+		// a batch that fails (a class name longer than its column) is rolled back whole
+		RuntimeLogInfoImpl other = new RuntimeLogInfoImpl(customer + 1, "u", "ip");
+		Sprinkler.logger.log(other, 6000, new String(new char[300]).replace('\0', 'C'), "meth", 4);
+		Sprinkler.logger.log(other, 6000, "Cls", "meth", 5);
+		Sprinkler.logger.log(other, 6000, "Cls", "meth", 6);
+		Sprinkler.logger.log(other, 6000, "Cls", "meth", 7);
+		assertEquals("Order 6|Cls|meth|WARNING|6000|app", waitForRows(customer + 1, 2, 10));
 	}
 
 	private static String waitForRows(int customer, int count, int seconds) throws Exception {

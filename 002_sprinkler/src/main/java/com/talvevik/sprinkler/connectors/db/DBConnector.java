@@ -44,7 +44,8 @@ public class DBConnector extends AbstractConnector {
         try{
 
             //LOG_EVENT_TABLE_NAME  ... setting the property from property file...
-            this.LOG_EVENT_TABLE_NAME = (String)this.getConnectorConfig().getProperty("tablename");
+            if( this.getConnectorConfig().getProperty("tablename") != null )
+                this.LOG_EVENT_TABLE_NAME = (String)this.getConnectorConfig().getProperty("tablename");
 
 
             //create db connection..
@@ -64,6 +65,7 @@ public class DBConnector extends AbstractConnector {
         }
         catch(Exception e){
             //unable to init the connector..
+            this.closeDBConnection();
             throw e;
         }
 

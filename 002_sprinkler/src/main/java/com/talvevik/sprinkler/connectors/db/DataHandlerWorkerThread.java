@@ -45,7 +45,7 @@ public final class DataHandlerWorkerThread extends Thread {
     private static int threadIdCounter = 101;
 
     // Thread busy flag...
-    private boolean busyFlag = false;
+    private volatile boolean busyFlag = false;
 
     // Thread Synchronization Notification Sent to DataHandlerThreadPool Class Instance
     private final DataHandlerThreadPool threadPool;
@@ -171,7 +171,7 @@ public final class DataHandlerWorkerThread extends Thread {
 
 
     /**
-     * Reads the flag without the lock.
+     * Reads the volatile flag without the lock.
      */
     public boolean isFree(){
         return !this.busyFlag;
@@ -226,6 +226,15 @@ public final class DataHandlerWorkerThread extends Thread {
 			{
 
 				ee.printStackTrace();
+				// the failed batch is dropped and its transaction rolled back, so the next batch
+				// starts clean
+				try{
+					this.psStatement.clearBatch();
+					this.psStatement.getConnection().rollback();
+				}
+				catch ( SQLException e ){
+					e.printStackTrace();
+				}
 
 			}
 			finally
