@@ -115,6 +115,10 @@ public final class Sprinkler {
 	public void shutdown() throws Exception{
 		try{
 			stopObserver();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		try{
 			stopQueue();
 		}catch(Exception e){
 			e.printStackTrace();

@@ -4,9 +4,11 @@ import static com.talvevik.sprinkler.TestConf.alarm;
 import static com.talvevik.sprinkler.TestConf.alarms;
 import static com.talvevik.sprinkler.TestConf.config;
 import static com.talvevik.sprinkler.TestConf.fileConnector;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.HashMap;
 
@@ -35,5 +37,8 @@ public class SprinklerShutdownTest {
 
 		assertTrue(new String(Files.readAllBytes(new File(dir, "1app.log").toPath())).contains("first customer"));
 		assertTrue(new String(Files.readAllBytes(new File(dir, "2app.log").toPath())).contains("second customer"));
+
+		assertThrows(FileNotFoundException.class,
+				() -> sprinkler.initLogger(new File(dir, "missing.xml"), new File(dir, "appLogAlarm.xml"), new HashMap<>()));
 	}
 }

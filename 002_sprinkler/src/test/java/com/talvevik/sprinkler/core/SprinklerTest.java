@@ -14,6 +14,8 @@ import com.talvevik.sprinkler.core.model.LogEvent;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -92,6 +94,8 @@ public class SprinklerTest {
 	@Test
 	public void configToXMLStringIsWellFormed() throws Exception {
 		String xml = Sprinkler.logger.getLogEventForDisplay(USER, 6000).getLogConfig().toXMLString();
+		new ObjectOutputStream(OutputStream.nullOutputStream())
+				.writeObject(Sprinkler.logger.getLogEventForDisplay(USER, 6000).getLogConfig().getLogginProperties());
 		assertEquals("AppLogConfig", DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new ByteArrayInputStream(xml.getBytes())).getDocumentElement().getNodeName());
 		assertTrue(xml, xml.contains(">Warning</property>"));

@@ -1,9 +1,14 @@
 package com.talvevik.sprinkler.core.model;
 
+import java.io.Serializable;
+
 /**
  * Pairs a numeric level with its id string and display label.
  */
-public class EventSeverity {
+public class EventSeverity implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
 	
 	public EventSeverity(int severityName, String severityId, String label) {
 		super();

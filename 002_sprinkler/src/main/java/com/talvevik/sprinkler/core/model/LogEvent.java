@@ -102,6 +102,7 @@ public class LogEvent {
 				}
 			} catch (IllegalFormatException e) {
 				System.err.println(e);
+				message = appAlarm.getMessage();
 			}
 		} else
 			message = appAlarm.getMessage();

@@ -22,10 +22,9 @@ public class QueueConsumer implements QueueConsumerIdentifierInterface, Runnable
     private final BlockingQueue loggingQueue;
     private final ConcurrentHashMap<Integer, AbstractConnector> mapConnector;
     /**
-     * This flag is not volatile, so the consumer thread is not guaranteed to see the stop request
-     * made from another thread.
+     * Volatile, so the consumer thread sees the stop request made from another thread.
      */
-    boolean isRunning;
+    volatile boolean isRunning;
 
     public QueueConsumer(BlockingQueue loggingQueue, int qType){
         mapConnector = new ConcurrentHashMap<>();

@@ -53,6 +53,9 @@ public final class QueueProducer {
                     status = queue.offer(logEvent,timeout,TimeUnit.SECONDS);
                 }
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }

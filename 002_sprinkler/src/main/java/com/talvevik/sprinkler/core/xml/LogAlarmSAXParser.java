@@ -53,6 +53,7 @@ public class LogAlarmSAXParser extends AbstractSAXParser{
             logModule.setConnectorOrders(attributes.getValue("connectorOrder"));
         } else if (qName.equalsIgnoreCase("AppAlarm")) {
             id = -1;
+            message = diag = solution = null;
             // The alarm inherits the module severity unless it has its own valid severity
             // attribute.
             severity = logModule.getSeverity();
@@ -88,8 +89,6 @@ public class LogAlarmSAXParser extends AbstractSAXParser{
         }else if(qName.equalsIgnoreCase("solution")){
             solution = dataValue;
         }else if(qName.equalsIgnoreCase("AppAlarm")){
-            // message, diag and solution are not reset between alarms. An alarm without one of
-            // these tags carries over the previous alarm's text.
             appAlarm = new AppAlarm(id,severity, businessComponent.getName() ,logModule.getName() ,message ,
                     diag ,solution ,logAlarmConnectorOrder, logModule.getConnectorOrder(),idRangeStartsWith);
             // The alarm is registered both in its module and in the global map, under the same id.

@@ -19,11 +19,7 @@ public final class LogConfigLoad extends TimerTask implements LogConfigObserverS
 
     private LogConfigObserver logConfigObserver;
     private LogAlarmSAXParser logAlarmSaxParser;
-    /**
-     * This field is static, so all instances share one config parser and the system connector list
-     * from the first instance.
-     */
-    private static LogConfigSAXParser logConfigSaxParser;
+    private LogConfigSAXParser logConfigSaxParser;
     private boolean xmlChanged;
     private final Object mutex = new Object();
     /**
@@ -35,7 +31,7 @@ public final class LogConfigLoad extends TimerTask implements LogConfigObserverS
     private AppLogConfig appLogConfig;
     private AppAlarms appAlarms;
     private ArrayList<SystemConnectorProperties> lstSysConProp = new ArrayList<>();
-    Timer timer = new Timer();
+    Timer timer = new Timer(true);
 
     public LogConfigLoad(File _appLogConfig, File _appLogAlarm){
         logConfigFile = _appLogConfig;
@@ -64,6 +60,9 @@ public final class LogConfigLoad extends TimerTask implements LogConfigObserverS
             this.lstSysConProp = _lstSysConProp;
             // Load application log configuration information
             readLogConfigFile();
+            if (appLogConfig == null || appAlarms == null) {
+                throw new FileNotFoundException("Unable to read " + logConfigFile + " or " + alarmFile);
+            }
 
             // Handles properties refresh
             if (appLogConfig.getLogginProperties().getLogPropRefresh() > 0) {
@@ -74,6 +73,8 @@ public final class LogConfigLoad extends TimerTask implements LogConfigObserverS
                         ,appLogConfig.getLogginProperties().getLogPropRefresh()));
             }
 
+        } catch (FileNotFoundException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,8 +94,8 @@ public final class LogConfigLoad extends TimerTask implements LogConfigObserverS
             }
             else if(getCurrentDate() - alarmFile.lastModified() <= scanDelay){
                 this.xmlChanged = true;
-                // This path does not notify observers.
                 readAlarmFile();
+                this.notifyObservers();
             }else{
                 this.xmlChanged = false;
             }
@@ -215,7 +216,7 @@ public final class LogConfigLoad extends TimerTask implements LogConfigObserverS
 
     @Override
     public AppLogConfig getUpdateConfig(LogConfigObserver obj) {
-        // The argument is ignored. This returns the object held by the shared static parser.
+        // The argument is ignored. This returns the object held by the config parser.
         return (AppLogConfig)logConfigSaxParser.getObject();
     }
 }

@@ -25,8 +25,7 @@ public class LogConfigSAXParser extends AbstractSAXParser{
     private int cid;
     private boolean systemDefined;
     /**
-     * severity and severityId keep their last values if a later property tag omits or mangles
-     * them.
+     * severity is -1 when a property tag omits or mangles its name.
      */
     int severity = -1;
     String severityId = "";
@@ -68,16 +67,16 @@ public class LogConfigSAXParser extends AbstractSAXParser{
         else if(qName.equalsIgnoreCase("property")){
            try{
                 severity = Integer.parseInt(attributes.getValue("name"));
-            }catch(Exception e){}
+            }catch(Exception e){severity = -1;}
            try{ 
                 severityId = attributes.getValue("id");
             }catch(Exception e){}
         }
         else if(qName.equalsIgnoreCase("connector")){
-            // logLevel resets to -1 for each connector. cid and systemDefined keep their previous
-            // values when missing or invalid, because parseBoolean returns false on null and never
-            // throws.
+            // logLevel and cid reset to -1 for each connector; systemDefined is false when missing,
+            // because parseBoolean returns false on null.
             logLevel = -1;
+            cid = -1;
             try{
                 logLevel = Integer.parseInt(attributes.getValue("logLevel"));
             }catch(Exception ignored){}
@@ -94,9 +93,9 @@ public class LogConfigSAXParser extends AbstractSAXParser{
            connector = new LogConnectorConfig(cid, attributes.getValue("id"),
                    attributes.getValue("class"), logLevel,systemDefined); 
            connector.setEnable(Boolean.parseBoolean(attributes.getValue("enable")));
-           // This overwrites the connector tag's systemDefined value with the name tag's
-           // "isSystemDefined", which is false when absent.
-           connector.setSystemDefined(Boolean.parseBoolean(attributes.getValue("isSystemDefined")));
+           // The name tag's "isSystemDefined", when present, overrides the connector tag's value.
+           if(attributes.getValue("isSystemDefined") != null)
+               connector.setSystemDefined(Boolean.parseBoolean(attributes.getValue("isSystemDefined")));
         }
         else if(qName.equalsIgnoreCase("attribute")){
             attributeName = attributes.getValue("name");
@@ -105,11 +104,11 @@ public class LogConfigSAXParser extends AbstractSAXParser{
            // The type attribute is required, since a null value throws on toLowerCase.
            connector.addDataType(attributes.getValue("type").toLowerCase()
                    ,attributes.getValue("dbtype"));
-           // getValue returns null rather than throwing, so a missing default gives null, not
-           // "NULL".
+           // A missing default gives "NULL".
            String defaultValue = "NULL";
            try{
-            defaultValue = attributes.getValue("default");
+            if(attributes.getValue("default") != null)
+                defaultValue = attributes.getValue("default");
            }catch(Exception ignore){}
            connector.addDataTypeDefaultValue(attributes.getValue("type").toLowerCase(),defaultValue);
         }
