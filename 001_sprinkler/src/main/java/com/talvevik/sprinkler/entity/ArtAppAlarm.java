@@ -1,6 +1,7 @@
 package com.talvevik.sprinkler.entity;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.talvevik.sprinkler.core.model.AppAlarm;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
@@ -185,18 +186,18 @@ public class ArtAppAlarm extends AuditPropertiesEntity{
 		buf.append("\">\n");
 		
 		buf.append("<message>");
-		buf.append(message);
+		buf.append(AppAlarm.escapeXml(message));
 		buf.append("</message>\n");
 		
 		if(diagnose != null) {
 			buf.append("<diag>");
-			buf.append(diagnose);
+			buf.append(AppAlarm.escapeXml(diagnose));
 			buf.append("</diag>\n");
 		}
 		
 		if(solution != null) {
 			buf.append("<solution>");
-			buf.append(solution);
+			buf.append(AppAlarm.escapeXml(solution));
 			buf.append("</solution>\n");
 		}
 		

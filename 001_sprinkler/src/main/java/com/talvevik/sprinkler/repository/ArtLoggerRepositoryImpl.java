@@ -35,8 +35,7 @@ public class ArtLoggerRepositoryImpl implements ArtLoggerRepository
 		} 
 		catch (Exception e) 
 		{
-			e.printStackTrace();
-			System.err.println(e.getMessage());
+			throw new SpartanPersistenceException("Error in entity updation",e);
 		}	
 
 	}

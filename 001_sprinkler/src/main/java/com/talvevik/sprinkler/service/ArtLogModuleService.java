@@ -64,9 +64,9 @@ public class ArtLogModuleService {
 
 			
 			File appLogAlarm = resourceLoader.getResource("WEB-INF/conf/appLogAlarm.xml").getFile();		
-			FileWriter logAlarm = new FileWriter(appLogAlarm);
-			logAlarm.write(component.toXMLString());		    
-			logAlarm.close();
+			try (FileWriter logAlarm = new FileWriter(appLogAlarm)) {
+				logAlarm.write(component.toXMLString());
+			}
 			
 			responseBean.add("success",true);
 		    responseBean.add("message","Successfully updated ");

@@ -25,6 +25,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.stream.Stream;
 
+import javax.persistence.EntityManagerFactory;
 import javax.sql.DataSource;
 
 import org.junit.AfterClass;
@@ -145,14 +146,14 @@ public class SprinklerWebServiceTest {
 	@Test
 	public void logModuleIsStoredAndItsAlarmReachesTheRunningLogger() throws Exception {
 		call(json(put("/LogModule/update")).content("{\"name\":\"billing\",\"severity\":2,\"connectorOrder\":\"1,1,1,1\","
-				+ "\"appAlarm\":[{\"alarmId\":7001,\"severity\":3,\"connectorOrder\":\"1,1,1,1\",\"message\":\"Invoice %s failed\"}]}"), 200);
+				+ "\"appAlarm\":[{\"alarmId\":7001,\"severity\":3,\"connectorOrder\":\"1,1,1,1\",\"message\":\"Invoice %s failed <retry & check>\"}]}"), 200);
 		JsonNode modules = call(json(get("/LogModule/findAll")), 200).get("data");
 		assertEquals("billing 7001", modules.at("/0/name").asText() + " " + modules.at("/0/appAlarm/0/alarmId").asText());
 		assertTrue(new String(Files.readAllBytes(webapp.toPath().resolve("WEB-INF/conf/appLogAlarm.xml"))).contains("<AppAlarm id=\"7001\""));
 
 		for (int i = 0;; i++) {
 			try {
-				assertEquals("Invoice 12 failed", Sprinkler.logger.getLogEventForDisplay(new RuntimeLogInfoImpl(1, "u", "ip"), 7001, 12).getDisplayMessage());
+				assertEquals("Invoice 12 failed <retry & check>", Sprinkler.logger.getLogEventForDisplay(new RuntimeLogInfoImpl(1, "u", "ip"), 7001, 12).getDisplayMessage());
 				return;
 			} catch (NullPointerException notYet) {
 				if (i == 250) throw notYet;
@@ -174,6 +175,22 @@ public class SprinklerWebServiceTest {
 		assertEquals("false Error in retrieving entity", answer.get("success") + " " + answer.get("message").asText());
 		String log = waitFor(new File(webapp, "logs/1sprinkler.log"), "doesn't exist");
 		assertTrue(log.contains("\t127.0.0.1\tcore\t10000\tCritical\tError in retrieving entity"));
+	}
+
+	@Test
+	public void failedConfigurationUpdateAnswersThroughSpartanPersistenceException() throws Exception {
+		call(json(put("/Logger/update")).content(CONFIG), 200);
+		JsonNode stored = call(json(get("/Logger/findAll")), 200).get("data");
+		context.getBean(EntityManagerFactory.class).getCache().evictAll();
+		JdbcTemplate jdbc = new JdbcTemplate(context.getBean(DataSource.class));
+		jdbc.execute("rename table art_log_config_m to art_log_config_away");
+		JsonNode answer;
+		try {
+			answer = call(json(put("/Logger/update")).content(stored.toString()), 500);
+		} finally {
+			jdbc.execute("rename table art_log_config_away to art_log_config_m");
+		}
+		assertEquals("false Error in entity updation", answer.get("success") + " " + answer.get("message").asText());
 	}
 
 	@Test

@@ -139,17 +139,17 @@ public class AppAlarm implements Serializable {
         buf.append(this.idRangeStartsWith);
         buf.append("\">\n");
         buf.append("<message>");
-        buf.append(this.message);
+        buf.append(escapeXml(this.message));
         buf.append("</message>\n");
         // Diagnosis and solution elements are omitted when null rather than written empty.
         if (diagnose != null) {
             buf.append("<diag>");
-            buf.append(this.diagnose);
+            buf.append(escapeXml(this.diagnose));
             buf.append("</diag>\n");
         }
         if (solution != null) {
             buf.append("<solution>");
-            buf.append(this.solution);
+            buf.append(escapeXml(this.solution));
             buf.append("</solution>\n");
         }
         buf.append("</AppAlarm>\n");
@@ -159,6 +159,13 @@ public class AppAlarm implements Serializable {
 	public int[] getConnectorOrder() {
 		return connectorOrder;
 	}
+
+    /**
+     * Escapes the characters that XML text cannot hold as they are; null is written as null.
+     */
+    public static String escapeXml(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
     
     
 }
