@@ -47,8 +47,7 @@ public class ArtLogModuleRepositoryImpl implements ArtLogModuleRepository
 		try 
 		{
 			EntityManager emanager = emfResource.getResource();  
-			List<ArtLogModule> query = emanager.createQuery("select u from ArtLogModule u").getResultList();
-			return query;
+			return emanager.createQuery("select u from ArtLogModule u").getResultList();
 		}
 		catch (PersistenceException e) 
 		{

@@ -44,8 +44,7 @@ public class ArtLoggerRepositoryImpl implements ArtLoggerRepository
 	public List<ArtLogConfig> findAll()  throws SpartanPersistenceException 
 	{
 		EntityManager emanager = emfResource.getResource();  
-		List<ArtLogConfig> query = emanager.createQuery("select u from ArtLogConfig u").getResultList();
-		return query;	
+		return emanager.createQuery("select u from ArtLogConfig u").getResultList();
 	}
 	
 }

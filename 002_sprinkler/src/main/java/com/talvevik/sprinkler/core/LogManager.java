@@ -245,10 +245,9 @@ public final class LogManager implements LogConfigObserver {
 	private AppAlarm getNewAlaram(RuntimeLogUserInfo RuntimeLogInfo,
 			AppAlarm alarm, String message, int severity) {
 
-		AppAlarm newAlarm = new AppAlarm(alarm.getId(), severity,alarm.getConnectorOrder(), alarm.getMessage(),
+		return new AppAlarm(alarm.getId(), severity,alarm.getConnectorOrder(), alarm.getMessage(),
 								alarm.getDiagnose(), alarm.getSolution(), alarm.getModuleName(), 
 									alarm.getAppName(),alarm.getIdRangeStartsWith());
-		return newAlarm;
 	}
 	
 
@@ -330,8 +329,7 @@ public final class LogManager implements LogConfigObserver {
 		
 		RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLogUserInfo, null, objects);
 		
-		LogEvent logEvent = new LogEvent(alarm, runtimeLogInfo, this.appLogConfig);
-		return logEvent;
+		return new LogEvent(alarm, runtimeLogInfo, this.appLogConfig);
 		
 	}
 	

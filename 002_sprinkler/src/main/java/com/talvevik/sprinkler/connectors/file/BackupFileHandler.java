@@ -105,10 +105,8 @@ public final class BackupFileHandler {
      */
     public final void rollOverFile(File file) {
         try {
-            File logFile = file;
-
-            File renamedFile = new File(getBackupFileName((file.getName())));
-            logFile.renameTo(renamedFile);
+            File renamedFile = new File(getBackupFileName(file.getName()));
+            file.renameTo(renamedFile);
             String fileNameWithPath = renamedFile.getAbsolutePath();
             byte[] buffer = new byte[1024];
             // The zip name swaps ".log" for ".zip", e.g. "c1app20240101.log" becomes

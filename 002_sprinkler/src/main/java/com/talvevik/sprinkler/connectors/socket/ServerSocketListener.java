@@ -43,7 +43,6 @@ public final class ServerSocketListener extends Thread {
 	private void handleRequest(Socket socket) {
 		socketLock.lock();
 		
-		socket.getRemoteSocketAddress().toString();
 		BufferedWriter out = null;
 		BufferedReader in = null;
 		

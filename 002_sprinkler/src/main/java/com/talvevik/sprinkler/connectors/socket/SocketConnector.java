@@ -25,7 +25,7 @@ public class SocketConnector extends AbstractConnector{
 			SocketChannel channel = null;
 			try{
 			if(checkWriteLog(logEvent) && checkExistInMap(getName(logEvent))){
-			  channel = (SocketChannel)getFromMap(getName(logEvent));
+			  channel = getFromMap(getName(logEvent));
 			  BufferedWriter buffWriter = channel.getBufferedWriter();
 			  buffWriter.write(logEvent.getFormattedMessage());
 			  buffWriter.flush();

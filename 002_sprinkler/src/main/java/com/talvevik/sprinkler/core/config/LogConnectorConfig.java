@@ -144,7 +144,7 @@ public final class LogConnectorConfig implements Serializable {
 			buf.append(entry.getKey());
 			
 			buf.append("\">");
-			buf.append((Object)entry.getValue());
+			buf.append(entry.getValue());
 			
 			buf.append("</attribute>\n");	        
 		}
