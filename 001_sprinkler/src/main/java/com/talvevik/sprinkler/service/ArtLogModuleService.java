@@ -53,8 +53,8 @@ public class ArtLogModuleService {
 			Iterator<ArtAppAlarm> appAlarmIterator =entity.getAppAlarm().iterator();
 			while(appAlarmIterator.hasNext())
 			{
-				ArtAppAlarm awsAppAlarm = appAlarmIterator.next();
-				awsAppAlarm.setLogmodule(entity);
+				ArtAppAlarm appAlarm = appAlarmIterator.next();
+				appAlarm.setLogmodule(entity);
 			}
 			
 			ArtBusinessComponent component = new ArtBusinessComponent("appName");

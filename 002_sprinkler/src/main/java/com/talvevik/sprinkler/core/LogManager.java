@@ -92,83 +92,83 @@ public final class LogManager implements LogConfigObserver {
 	}
 
 	// DEFAULT ALARMID-10000, SEVERITY-debug
-	public final void debug(RuntimeLogUserInfo RuntimeLogInfo, Object... objects) {
+	public final void debug(RuntimeLogUserInfo runtimeLogUserInfo, Object... objects) {
 
-		logProcess(RuntimeLogInfo, LogSeverity.DEBUG, null, objects);
+		logProcess(runtimeLogUserInfo, LogSeverity.DEBUG, null, objects);
 	}
 	
-	public final void debug(RuntimeLogUserInfo RuntimeLogInfo, Throwable throwable) {
+	public final void debug(RuntimeLogUserInfo runtimeLogUserInfo, Throwable throwable) {
 
-		logProcess(RuntimeLogInfo, LogSeverity.DEBUG, throwable,new Object[0]);
+		logProcess(runtimeLogUserInfo, LogSeverity.DEBUG, throwable,new Object[0]);
 	}
 	
 
 	// DEFAULT ALARMID-10000, SEVERITY-trace
-	public final void trace(RuntimeLogUserInfo RuntimeLogInfo, Object... objects) {
+	public final void trace(RuntimeLogUserInfo runtimeLogUserInfo, Object... objects) {
 
-		logProcess(RuntimeLogInfo, LogSeverity.TRACE, null, objects);
+		logProcess(runtimeLogUserInfo, LogSeverity.TRACE, null, objects);
 	}
 	// DEFAULT ALARMID-10000, SEVERITY-trace
-	public final void trace(RuntimeLogUserInfo RuntimeLogInfo, Throwable throwable,Object... objects) {
+	public final void trace(RuntimeLogUserInfo runtimeLogUserInfo, Throwable throwable,Object... objects) {
 
-		logProcess(RuntimeLogInfo, LogSeverity.TRACE, throwable, objects);
+		logProcess(runtimeLogUserInfo, LogSeverity.TRACE, throwable, objects);
 	}
 	
 
 	// DEFAULT ALARMID-10000, SEVERITY-info
-	public final void info(RuntimeLogUserInfo RuntimeLogInfo, Object... objects) {
+	public final void info(RuntimeLogUserInfo runtimeLogUserInfo, Object... objects) {
 
-		logProcess(RuntimeLogInfo, LogSeverity.INFO, null, objects);
+		logProcess(runtimeLogUserInfo, LogSeverity.INFO, null, objects);
 	}
 	// DEFAULT ALARMID-10000, SEVERITY-info
-	public final void info(RuntimeLogUserInfo RuntimeLogInfo, Throwable throwable,Object... objects) {
+	public final void info(RuntimeLogUserInfo runtimeLogUserInfo, Throwable throwable,Object... objects) {
 
-		logProcess(RuntimeLogInfo, LogSeverity.INFO, throwable, objects);
+		logProcess(runtimeLogUserInfo, LogSeverity.INFO, throwable, objects);
 	}
 
 	// DEFAULT ALARMID-10000, SEVERITY-warn
-	public final void warn(RuntimeLogUserInfo RuntimeLogInfo, Object... objects) {
+	public final void warn(RuntimeLogUserInfo runtimeLogUserInfo, Object... objects) {
 
-		logProcess(RuntimeLogInfo, LogSeverity.WARNING, null, objects);
+		logProcess(runtimeLogUserInfo, LogSeverity.WARNING, null, objects);
 	}
 	// DEFAULT ALARMID-10000, SEVERITY-warn
-	public final void warn(RuntimeLogUserInfo RuntimeLogInfo, Throwable throwable, Object... objects) {
+	public final void warn(RuntimeLogUserInfo runtimeLogUserInfo, Throwable throwable, Object... objects) {
 
-		logProcess(RuntimeLogInfo, LogSeverity.WARNING, throwable, objects);
+		logProcess(runtimeLogUserInfo, LogSeverity.WARNING, throwable, objects);
 	}
 
 	// DEFAULT ALARMID-10000, SEVERITY-critical
-	public final void critical(RuntimeLogUserInfo RuntimeLogInfo, Object... objects) {
+	public final void critical(RuntimeLogUserInfo runtimeLogUserInfo, Object... objects) {
 
-		logProcess(RuntimeLogInfo, LogSeverity.CRITICAL, null, objects);
+		logProcess(runtimeLogUserInfo, LogSeverity.CRITICAL, null, objects);
 	}
 
 	// DEFAULT ALARMID-10000, SEVERITY-critical
-	public final void critical(RuntimeLogUserInfo RuntimeLogInfo, Throwable throwable,Object... objects) {
+	public final void critical(RuntimeLogUserInfo runtimeLogUserInfo, Throwable throwable,Object... objects) {
 
-		logProcess(RuntimeLogInfo, LogSeverity.CRITICAL, throwable, objects);
+		logProcess(runtimeLogUserInfo, LogSeverity.CRITICAL, throwable, objects);
 	}
 
 	// DEFAULT ALARMID-10000, SEVERITY-fatal
-	public final void fatal(RuntimeLogUserInfo RuntimeLogInfo, Object... objects) {
+	public final void fatal(RuntimeLogUserInfo runtimeLogUserInfo, Object... objects) {
 
-		logProcess(RuntimeLogInfo, LogSeverity.FATAL, null, objects);
+		logProcess(runtimeLogUserInfo, LogSeverity.FATAL, null, objects);
 	}
 	
 	// DEFAULT ALARMID-10000, SEVERITY-fatal
-	public final void fatal(RuntimeLogUserInfo RuntimeLogInfo, Throwable throwable,Object... objects) {
+	public final void fatal(RuntimeLogUserInfo runtimeLogUserInfo, Throwable throwable,Object... objects) {
 
-		logProcess(RuntimeLogInfo, LogSeverity.FATAL, throwable,objects);
+		logProcess(runtimeLogUserInfo, LogSeverity.FATAL, throwable,objects);
 	}
 
 	// start log alarram process
 	// parameterised logging with alarmid
-	private <E> void logProcess(RuntimeLogUserInfo runtimeLoguserInfo,int alarmId, Throwable throwable, E objects) {
+	private <E> void logProcess(RuntimeLogUserInfo runtimeLogUserInfo,int alarmId, Throwable throwable, E objects) {
 		
 		
 		AppAlarm alarm = getAlramDetails(alarmId);
 		
-		RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLoguserInfo, throwable, objects);
+		RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLogUserInfo, throwable, objects);
 
 		LogEvent logEvent = new LogEvent(alarm, runtimeLogInfo, this.appLogConfig);
 
@@ -176,12 +176,12 @@ public final class LogManager implements LogConfigObserver {
 	}
 
 	// without severity loggin with alarmid
-	private <E> void logProcess(RuntimeLogUserInfo runtimeLoguserInfo,
+	private <E> void logProcess(RuntimeLogUserInfo runtimeLogUserInfo,
 			int alarmId,String className,String methodName , Throwable throwable, E objects) {
 
 		AppAlarm alarm = getAlramDetails(alarmId);
 		
-		RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLoguserInfo, throwable, objects);
+		RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLogUserInfo, throwable, objects);
 		
 		runtimeLogInfo.setClassName(className);
 		runtimeLogInfo.setMethodName(methodName);
@@ -190,14 +190,14 @@ public final class LogManager implements LogConfigObserver {
 		queueManager.produceLog(logEvent);
 	
 	}
-	private void logProcess(RuntimeLogUserInfo runtimeLoguserInfo,
+	private void logProcess(RuntimeLogUserInfo runtimeLogUserInfo,
 			Throwable throwable, Object... objects) {
 
 		try {
 
 			AppAlarm alarm = getAlramDetails(DEFAULT_ALARM_ID);
 
-			RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLoguserInfo, throwable, objects);
+			RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLogUserInfo, throwable, objects);
 
 			LogEvent logEvent = new LogEvent(alarm, runtimeLogInfo,this.appLogConfig);
 
@@ -242,7 +242,7 @@ public final class LogManager implements LogConfigObserver {
 	}
 
 	// adding getting new alaram with custom serirety
-	private AppAlarm getNewAlaram(RuntimeLogUserInfo RuntimeLogInfo,
+	private AppAlarm getNewAlaram(RuntimeLogUserInfo runtimeLogUserInfo,
 			AppAlarm alarm, String message, int severity) {
 
 		return new AppAlarm(alarm.getId(), severity,alarm.getConnectorOrder(), alarm.getMessage(),
@@ -254,18 +254,18 @@ public final class LogManager implements LogConfigObserver {
 	/**
 	 * getting RUNTIME VAL -CUSTOMER ID,USER ID,USER Ip. and OBJECT (VARGS Value)
 	 * 
-	 * @param RuntimeLogInfo1
+	 * @param runtimeLogUserInfo
 	 * @param throwable
 	 * @param objects
 	 * @return the runtime log info
 	 */
-	private <E> RuntimeLogInfo getRuntimeValues(RuntimeLogUserInfo RuntimeLogInfo1, Throwable throwable,E objects)
+	private <E> RuntimeLogInfo getRuntimeValues(RuntimeLogUserInfo runtimeLogUserInfo, Throwable throwable,E objects)
 	{
 		RuntimeLogInfo rData = new RuntimeLogInfo();
 		
-		rData.setCustomerId(RuntimeLogInfo1.getCustomerId());
-		rData.setUserId(RuntimeLogInfo1.getUserId());
-		rData.setUserIpAddress(RuntimeLogInfo1.getUserIpAddress());
+		rData.setCustomerId(runtimeLogUserInfo.getCustomerId());
+		rData.setUserId(runtimeLogUserInfo.getUserId());
+		rData.setUserIpAddress(runtimeLogUserInfo.getUserIpAddress());
 
 		if (throwable != null) 
 			rData.setThrowable(throwable);
@@ -277,7 +277,7 @@ public final class LogManager implements LogConfigObserver {
 	}
 
 	@SuppressWarnings("unused")
-	private void setStackInfo(StackTraceElement[] se, RuntimeLogInfo RuntimeLogInfo) {
+	private void setStackInfo(StackTraceElement[] se, RuntimeLogInfo runtimeLogInfo) {
 
 		if (se != null && se.length > 0) {
 		}
@@ -291,12 +291,12 @@ public final class LogManager implements LogConfigObserver {
 	 */
 	private AppAlarm getAlramDetails(int id) {
 
-		AppAlarm attr = logAlarams.getLogAlarm(id);
+		AppAlarm alarm = logAlarams.getLogAlarm(id);
 
-		if (attr == null)
+		if (alarm == null)
 			throw new NullPointerException(id + " not found in XML file");
 
-		return attr;
+		return alarm;
 	}
 
 	// Logger Implementation of log observer Interface

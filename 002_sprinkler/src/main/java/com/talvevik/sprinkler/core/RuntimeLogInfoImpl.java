@@ -7,8 +7,8 @@ public class RuntimeLogInfoImpl implements RuntimeLogUserInfo{
 	private final String userIpAddress;
 	
 	
-	public RuntimeLogInfoImpl(final int customerName,final String userId, final String userIpAddress) {
-		this.customerId = customerName;
+	public RuntimeLogInfoImpl(final int customerId,final String userId, final String userIpAddress) {
+		this.customerId = customerId;
 		this.userId = userId;
 		this.userIpAddress = userIpAddress;
 	}

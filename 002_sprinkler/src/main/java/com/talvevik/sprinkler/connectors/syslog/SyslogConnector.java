@@ -45,9 +45,9 @@ public final class SyslogConnector extends AbstractConnector {
 				 * length of the byte array, and address of the server
 				 */
 				byte[] bytes = logEvent.getFormattedMessage().getBytes();
-				DatagramPacket packets = new DatagramPacket(bytes, bytes.length,
+				DatagramPacket packet = new DatagramPacket(bytes, bytes.length,
 						clientAddress);
-				datagramSocket.send(packets);
+				datagramSocket.send(packet);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

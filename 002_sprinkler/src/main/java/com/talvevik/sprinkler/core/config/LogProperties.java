@@ -31,9 +31,9 @@ public class LogProperties implements Serializable{
 		
 	}
 
-	public void addSeverity(Integer _severity, EventSeverity _name) {
+	public void addSeverity(Integer _severity, EventSeverity _eventSeverity) {
 
-		eventSeverity.put(_severity, _name);
+		eventSeverity.put(_severity, _eventSeverity);
 	}
 	
 	/**
