@@ -78,7 +78,7 @@ public class ArtAppAlarm extends AuditPropertiesEntity{
 	/*
 	 * Falls back to the module's connector order when the alarm has none of its own.
 	 */
-	public ArtAppAlarm(String _id, Integer _severity, String _message, String _diag, String _solution, String _logAlaramconnectionOrder,String _moduleconnectorOrder){
+	public ArtAppAlarm(String _id, Integer _severity, String _message, String _diag, String _solution, String _logAlarmConnectorOrder,String _moduleconnectorOrder){
 		// alarmId is never set by this constructor and stays null, so toXMLString writes id="null"
 		// for such alarms.
 		id = _id;
@@ -87,10 +87,10 @@ public class ArtAppAlarm extends AuditPropertiesEntity{
 		diagnose = _diag;
 		solution = _solution;
 		// Only null triggers the fallback; an empty string is kept as the alarm's own order.
-		if(_logAlaramconnectionOrder == null) {
+		if(_logAlarmConnectorOrder == null) {
 			connectorOrder = _moduleconnectorOrder;
 		}else{
-			this.setConnectorOrder(_logAlaramconnectionOrder);
+			this.setConnectorOrder(_logAlarmConnectorOrder);
 		}
 	}
 
@@ -114,8 +114,8 @@ public class ArtAppAlarm extends AuditPropertiesEntity{
 		return connectorOrder;
 	}
 
-	public void setConnectorOrder(String _logAlaramconnectionOrder) {
-		this.connectorOrder = _logAlaramconnectionOrder;
+	public void setConnectorOrder(String _logAlarmConnectorOrder) {
+		this.connectorOrder = _logAlarmConnectorOrder;
 	}
 	
 	public String getId() {

@@ -123,8 +123,8 @@ public class ArtLogConfig  extends AuditPropertiesEntity {
 		buf.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		buf.append("<AppLogConfig>\n");
 		buf.append("<LoggingProperties>\n");
-		for(ArtLoggingProperties logginProperties:loggingProperties) {
-			buf.append(logginProperties.toXMLString());
+		for(ArtLoggingProperties loggingProperty:loggingProperties) {
+			buf.append(loggingProperty.toXMLString());
 		}
 		
 		buf.append("\n<eventSeverity>\n");

@@ -20,7 +20,7 @@ public final class LogManager implements LogConfigObserver {
 
 	// private fields
 	private LogConfigObserverSubject xmlObserverSubject;
-	private AppAlarms logAlarams;
+	private AppAlarms logAlarms;
 	private QueueManager queueManager;
 	private AppLogConfig appLogConfig;
 
@@ -166,7 +166,7 @@ public final class LogManager implements LogConfigObserver {
 	private <E> void logProcess(RuntimeLogUserInfo runtimeLogUserInfo,int alarmId, Throwable throwable, E objects) {
 		
 		
-		AppAlarm alarm = getAlramDetails(alarmId);
+		AppAlarm alarm = getAlarmDetails(alarmId);
 		
 		RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLogUserInfo, throwable, objects);
 
@@ -179,7 +179,7 @@ public final class LogManager implements LogConfigObserver {
 	private <E> void logProcess(RuntimeLogUserInfo runtimeLogUserInfo,
 			int alarmId,String className,String methodName , Throwable throwable, E objects) {
 
-		AppAlarm alarm = getAlramDetails(alarmId);
+		AppAlarm alarm = getAlarmDetails(alarmId);
 		
 		RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLogUserInfo, throwable, objects);
 		
@@ -195,7 +195,7 @@ public final class LogManager implements LogConfigObserver {
 
 		try {
 
-			AppAlarm alarm = getAlramDetails(DEFAULT_ALARM_ID);
+			AppAlarm alarm = getAlarmDetails(DEFAULT_ALARM_ID);
 
 			RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLogUserInfo, throwable, objects);
 
@@ -225,13 +225,13 @@ public final class LogManager implements LogConfigObserver {
 
 		try {
 
-			AppAlarm alaram = getAlramDetails(DEFAULT_ALARM_ID);
+			AppAlarm alarm = getAlarmDetails(DEFAULT_ALARM_ID);
 
 			RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLogUserInfo, throwable,objects);
 
-			AppAlarm alaramCopy = getNewAlaram(runtimeLogUserInfo, alaram, "",severity);
+			AppAlarm alarmCopy = getNewAlarm(runtimeLogUserInfo, alarm, "",severity);
 
-			LogEvent logEvent = new LogEvent(alaramCopy, runtimeLogInfo,this.appLogConfig);
+			LogEvent logEvent = new LogEvent(alarmCopy, runtimeLogInfo,this.appLogConfig);
 
 			queueManager.produceLog(logEvent);
 
@@ -241,8 +241,8 @@ public final class LogManager implements LogConfigObserver {
 		}
 	}
 
-	// adding getting new alaram with custom serirety
-	private AppAlarm getNewAlaram(RuntimeLogUserInfo runtimeLogUserInfo,
+	// adding getting new alarm with custom serirety
+	private AppAlarm getNewAlarm(RuntimeLogUserInfo runtimeLogUserInfo,
 			AppAlarm alarm, String message, int severity) {
 
 		return new AppAlarm(alarm.getId(), severity,alarm.getConnectorOrder(), alarm.getMessage(),
@@ -289,9 +289,9 @@ public final class LogManager implements LogConfigObserver {
 	 * @param id
 	 * @return the alarm with the given id
 	 */
-	private AppAlarm getAlramDetails(int id) {
+	private AppAlarm getAlarmDetails(int id) {
 
-		AppAlarm alarm = logAlarams.getLogAlarm(id);
+		AppAlarm alarm = logAlarms.getLogAlarm(id);
 
 		if (alarm == null)
 			throw new NullPointerException(id + " not found in XML file");
@@ -307,7 +307,7 @@ public final class LogManager implements LogConfigObserver {
 	public void update() {
 
 		this.appLogConfig = this.xmlObserverSubject.getUpdateConfig(this);
-		this.logAlarams = this.xmlObserverSubject.getLogAlarms();
+		this.logAlarms = this.xmlObserverSubject.getLogAlarms();
 	}
 
 	/**
@@ -325,7 +325,7 @@ public final class LogManager implements LogConfigObserver {
 	public final LogEvent getLogEventForDisplay(
 			RuntimeLogUserInfo runtimeLogUserInfo,Integer alarmId,Object... objects) {
 		
-		AppAlarm alarm = getAlramDetails(alarmId);
+		AppAlarm alarm = getAlarmDetails(alarmId);
 		
 		RuntimeLogInfo runtimeLogInfo = getRuntimeValues(runtimeLogUserInfo, null, objects);
 		

@@ -37,11 +37,11 @@ public final class BackupFileHandler {
                 rollover = checkTimeBasedRollover(creationDate);
                 break;
             case 1:
-                rollover = checkSizeBasedRollerover();
+                rollover = checkSizeBasedRollover();
                 break;
             case 2: {
                 // Short-circuit: the size check runs only when the time check is false.
-                rollover = checkTimeBasedRollover(creationDate) || checkSizeBasedRollerover();
+                rollover = checkTimeBasedRollover(creationDate) || checkSizeBasedRollover();
                 break;
             }
         }
@@ -78,7 +78,7 @@ public final class BackupFileHandler {
         return rollover;
     }
 
-    private boolean checkSizeBasedRollerover() throws Exception {
+    private boolean checkSizeBasedRollover() throws Exception {
 
         int size = Integer.parseInt((String) connectorConfig.getProperty("file.rollover.size"));
         String unit = ((String) connectorConfig.getProperty("file.rollover.size.unit")).trim().toUpperCase();

@@ -17,7 +17,7 @@ import java.util.TimerTask;
  */
 public class LogFileHandler extends TimerTask {
 
-    private final String FILE_EXTENTION = ".log";
+    private final String FILE_EXTENSION = ".log";
     private int BUFFER_SIZE;
     private Date creationTime = new Date();
     private BufferedWriter fileWriter;
@@ -88,7 +88,7 @@ public class LogFileHandler extends TimerTask {
         StringBuffer sb = new StringBuffer();
         sb.append(logEvent.getRuntimeLogInfo().getCustomerId());
         sb.append(logEvent.getLogAlarm().getAppName());
-        sb.append(FILE_EXTENTION);
+        sb.append(FILE_EXTENSION);
         String name = sb.toString();
         // Rejects ids or app names that would make the file land in another directory.
         if (name.indexOf('/') >= 0 || name.indexOf(File.separatorChar) >= 0) {

@@ -26,9 +26,9 @@ public final class AppLogConfig implements Serializable {
 
 	private final LinkedHashMap<Integer, LogConnectorConfig> mapConnectorsAllowed;
 
-	private int minConnectorsServerity;
+	private int minConnectorsSeverity;
 
-	private final ArrayList<Integer> lstConnectorServerity;
+	private final ArrayList<Integer> lstConnectorSeverity;
 	
 	private ArrayList<SystemConnectorProperties> lstSysConProp;
 
@@ -37,8 +37,8 @@ public final class AppLogConfig implements Serializable {
 		this.connectors = new HashMap<>();
 		this.connectorArray = new ArrayList<>();
 		this.mapConnectorsAllowed = new LinkedHashMap<>();
-		this.minConnectorsServerity = -1;
-		this.lstConnectorServerity = new ArrayList<>();
+		this.minConnectorsSeverity = -1;
+		this.lstConnectorSeverity = new ArrayList<>();
 		lstSysConProp = new ArrayList<>();
 		
 	}
@@ -60,7 +60,7 @@ public final class AppLogConfig implements Serializable {
 		// Only enabled connectors contribute a level, so disabled ones never affect
 		// getMinConnectorSeverity.
 		if (_connector.isEnable())
-			lstConnectorServerity.add(_connector.getLevel());
+			lstConnectorSeverity.add(_connector.getLevel());
 
 		// Names match case-insensitively; only the first matching entry is merged, and a later key
 		// overwrites an earlier property of the same name.
@@ -117,8 +117,8 @@ public final class AppLogConfig implements Serializable {
 	 * no connector is enabled the list is empty and get(0) throws.
 	 */
 	public int getMinConnectorSeverity () {
-		if (minConnectorsServerity == -1){
-			Collections.sort(lstConnectorServerity, new Comparator<Integer>(){
+		if (minConnectorsSeverity == -1){
+			Collections.sort(lstConnectorSeverity, new Comparator<Integer>(){
 				public int compare(final Integer i1,final Integer i2){
 					if(i1>i2)
 						return 1;
@@ -133,8 +133,8 @@ public final class AppLogConfig implements Serializable {
 		
 		
 		// Runs on every call, so a later addConnector is picked up only if its level sorts first.
-		minConnectorsServerity = lstConnectorServerity.get(0);
-		return minConnectorsServerity;
+		minConnectorsSeverity = lstConnectorSeverity.get(0);
+		return minConnectorsSeverity;
 	}
 	
 	public String toXMLString() {

@@ -48,7 +48,7 @@ public class AppAlarm implements Serializable {
      * An alarm-level order string takes precedence; when it is null the module's order array is
      * used instead.
      */
-    public AppAlarm(Integer _id, Integer _severity, String _appName, String _moduleName, String _message, final String _diag,  final String _solution, final String _logAlaramconnectionOrder, int [] _moduleconnectorOrder, int _idRangeStartsWith) {
+    public AppAlarm(Integer _id, Integer _severity, String _appName, String _moduleName, String _message, final String _diag,  final String _solution, final String _logAlarmConnectorOrder, int [] _moduleconnectorOrder, int _idRangeStartsWith) {
     	id = _id;
     	severity = _severity;
 		appName = _appName;
@@ -57,10 +57,10 @@ public class AppAlarm implements Serializable {
 		diagnose = _diag;
 		solution = _solution;
 		idRangeStartsWith = _idRangeStartsWith;
-		if (_logAlaramconnectionOrder == null)
+		if (_logAlarmConnectorOrder == null)
 			connectorOrder = _moduleconnectorOrder;
 		else
-			setConnectorOrder(_logAlaramconnectionOrder);
+			setConnectorOrder(_logAlarmConnectorOrder);
 	}
     
     public void setConnectorOrder(int[] _order) {
@@ -71,8 +71,8 @@ public class AppAlarm implements Serializable {
      * Expects comma-separated integers such as "3,1,2" giving [3, 1, 2]. Spaces or empty items
      * make parseInt throw NumberFormatException.
      */
-    public void setConnectorOrder(String _logAlaramconnectionOrder) {
-    	String[] array = _logAlaramconnectionOrder.split(",");
+    public void setConnectorOrder(String _logAlarmConnectorOrder) {
+    	String[] array = _logAlarmConnectorOrder.split(",");
 		connectorOrder = new int[array.length];
     	for (int x = 0; x < array.length; x++) {
 			connectorOrder[x] = Integer.parseInt(array[x]);

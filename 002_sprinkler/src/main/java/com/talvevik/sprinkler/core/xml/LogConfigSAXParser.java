@@ -17,7 +17,7 @@ import org.xml.sax.SAXException;
  */
 public class LogConfigSAXParser extends AbstractSAXParser{
 
-    private LogProperties logginProperties;
+    private LogProperties loggingProperties;
     private LogConnectorConfig connector;
     private AppLogConfig appLogConfig;
     private String attributeName;
@@ -50,19 +50,19 @@ public class LogConfigSAXParser extends AbstractSAXParser{
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException{
         resetTagData();
         if(qName.equalsIgnoreCase("LoggingProperties")){
-            logginProperties = appLogConfig.getLogginProperties();
+            loggingProperties = appLogConfig.getLogginProperties();
         }
         else if(qName.equalsIgnoreCase("eventQueueType")){
             // A missing or non-numeric value throws NumberFormatException, which aborts the parse.
-            logginProperties.setEventQueueType(Integer.parseInt(attributes.getValue("value")));
+            loggingProperties.setEventQueueType(Integer.parseInt(attributes.getValue("value")));
         }
         // This is a separate if, not an else-if, so each tag is checked by two chains. That is
         // harmless because the names differ.
         if(qName.equalsIgnoreCase("eventQueueSize")){
-            logginProperties.setEventQueueSize(Integer.parseInt(attributes.getValue("value")));
+            loggingProperties.setEventQueueSize(Integer.parseInt(attributes.getValue("value")));
         }
         else if(qName.equalsIgnoreCase("refresh")){
-            logginProperties.setLogPropRefreshUnit(attributes.getValue("timeUnit"));
+            loggingProperties.setLogPropRefreshUnit(attributes.getValue("timeUnit"));
         }
         else if(qName.equalsIgnoreCase("property")){
            try{
@@ -128,14 +128,14 @@ public class LogConfigSAXParser extends AbstractSAXParser{
         if(qName.equalsIgnoreCase("refresh")){
             // The refresh element's text must be a long value. Surrounding whitespace makes
             // parsing fail.
-            logginProperties.setLogPropRefresh(Long.parseLong(dataValue));
+            loggingProperties.setLogPropRefresh(Long.parseLong(dataValue));
         }
         else if(qName.equalsIgnoreCase("fileName")){
-            logginProperties.addLogFile(dataValue);
+            loggingProperties.addLogFile(dataValue);
         }
         else if(qName.equalsIgnoreCase("property")){
             EventSeverity eventSeverity = new EventSeverity(severity, severityId, dataValue);
-            logginProperties.addSeverity(severity, eventSeverity);
+            loggingProperties.addSeverity(severity, eventSeverity);
         }
         else if(qName.equalsIgnoreCase("name")){
             connector.setName(dataValue);
