@@ -99,7 +99,7 @@ public final class DataHandlerThreadPool {
                 {
                     // The bounded wait makes the loop scan again even if no worker signals, for
                     // example when a signal arrives before this await.
-                    this.handlerState.await(120L, TimeUnit.SECONDS);
+                    this.handlerState.await(DataHandlerWorkerThread.THREAD_TIMEOUT, TimeUnit.SECONDS);
 
                 }
                 catch( InterruptedException e)
